@@ -91,7 +91,7 @@ public class SurveySummary extends Frame implements ActionListener {
         ta = new TextArea();
         add (ta, BorderLayout.CENTER);
 
-        setSize (700, 400);
+        setSize (800, 400);
     }
 
     
@@ -204,7 +204,7 @@ public class SurveySummary extends Frame implements ActionListener {
             for (int j = 0;  j < vec.size();  ++j) 
             {
                 int[] ints = (int[])vec.elementAt(j);
-                for (int k = 0;  k < 2;  ++k) ints[k] = 0;
+                for (int k = 0;  k < 3;  ++k) ints[k] = 0;
             }
         }
         
@@ -461,8 +461,8 @@ public class SurveySummary extends Frame implements ActionListener {
             {
                 objectiveAverages[i] += (float)ints[j];
             }
-            // Sums three entries and divides by the file count only, not by three times it.
-            objectiveAverages[i] /= (float)n;
+            // Three objective values per file, as in getSectionAverages.
+            objectiveAverages[i] /= (float)(3 * n);
         }
         
         return objectiveAverages;

@@ -92,7 +92,7 @@ public class Surveyor extends Frame implements ActionListener
       p.add(prevBtn);
 
       nextBtn = new Button("Next Section");
-      nextBtn.setEnabled(template.size() > 1); // enable or disable as appropriate.
+      nextBtn.setEnabled(template.size() > 0); // enable or disable as appropriate.
       nextBtn.addActionListener(this);
       p.add(nextBtn);
 
@@ -230,6 +230,7 @@ public class Surveyor extends Frame implements ActionListener
          oos.writeObject(responses);
          oos.close();
          fos.close();
+         new ThankYouDialog(this, filename).setVisible(true);
       } catch (IOException e) {
          OkDialog.showModal(this, "Trouble with file "+filename);
       }

@@ -24,7 +24,7 @@ class ThankYouDialog extends Dialog implements ActionListener
       Button b = new Button("DONE");
       p.add(b);
       b.addActionListener(this);
-      add(p);
+      add(p, BorderLayout.SOUTH);
 
       pack();
    }
