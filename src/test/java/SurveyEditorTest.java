@@ -119,7 +119,7 @@ public class SurveyEditorTest extends SurveyTestBase {
 		press(menu(ed, "Exit"));
 		waitFor("editor ends", () -> exitStatus != null);
 		assertEquals(0, (int)exitStatus);
-		assertFalse(showing(MessageModalDialog.class));
+		assertNull(showing(MessageModalDialog.class));
 	}
 
 	@Test

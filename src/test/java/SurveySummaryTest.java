@@ -15,11 +15,9 @@ import org.junit.Test;
 
 public class SurveySummaryTest extends SurveyTestBase {
 
-	/** The folder of the issue's example: one template and the results of Ann and Bob. */
+	/** The folder of issue 3's example: the template and the results of Ann and Bob. */
 	private void annAndBob() throws Exception {
-		saveTemplate("web.srvytmplt", "Web Components", "WEB",
-			new String[] {"Servlets", "Write a servlet", "Use sessions"},
-			new String[] {"JSP", "Write JSP pages"});
+		webTemplate();
 		participate("Ann",
 			new int[][] {{1, 1, 1}, {5, 5, 5}, {1, 1, 1}},
 			new int[][] {{5, 5, 5}, {3, 3, 3}});
@@ -39,7 +37,7 @@ public class SurveySummaryTest extends SurveyTestBase {
 		return report(sum);
 	}
 
-	private String report(SurveySummary sum) throws Exception {
+	private String report(SurveySummary sum) {
 		return ((TextArea)field(sum, "ta")).getText();
 	}
 

@@ -97,20 +97,17 @@ public abstract class SurveyTestBase {
 		sync();
 	}
 
-	static <T extends Window> T window(Class<T> cls) throws Exception {
-		Window[] found = new Window[1];
-		waitFor(cls.getName() + " showing", () -> {
-			for (Window w : Window.getWindows())
-				if (cls.isInstance(w) && w.isShowing()) found[0] = w;
-			return found[0] != null;
-		});
-		return cls.cast(found[0]);
+	/** The newest showing window of the class, or null. */
+	static <T extends Window> T showing(Class<T> cls) {
+		T found = null;
+		for (Window w : Window.getWindows())
+			if (cls.isInstance(w) && w.isShowing()) found = cls.cast(w);
+		return found;
 	}
 
-	static boolean showing(Class<?> cls) {
-		for (Window w : Window.getWindows())
-			if (cls.isInstance(w) && w.isShowing()) return true;
-		return false;
+	static <T extends Window> T window(Class<T> cls) throws Exception {
+		waitFor(cls.getName() + " showing", () -> showing(cls) != null);
+		return showing(cls);
 	}
 
 	/** Answers the FileDialog on screen with a file of the test folder. */
@@ -125,11 +122,10 @@ public abstract class SurveyTestBase {
 		sync();
 	}
 
-	/** Presses OK (true) or Cancel on the ModalDialog on screen and returns its dialog. */
-	static ModalDialog answer(boolean ok) throws Exception {
+	/** Presses OK (true) or Cancel on the ModalDialog on screen. */
+	static void answer(boolean ok) throws Exception {
 		ModalDialog d = window(ModalDialog.class);
 		press(ok ? d.okBtn : d.cancelBtn);
-		return d;
 	}
 
 	static Button button(Container c, String label) {
@@ -196,6 +192,13 @@ public abstract class SurveyTestBase {
 		});
 		assertTrue((Boolean)call(ed[0], "writeToFile", new File(DIR, file).getPath()));
 		ed[0].dispose();
+	}
+
+	/** The two-section template of the tests: Servlets with two objectives, JSP with one. */
+	static void webTemplate() throws Exception {
+		saveTemplate("web.srvytmplt", "Web Components", "WEB",
+			new String[] {"Servlets", "Write a servlet", "Use sessions"},
+			new String[] {"JSP", "Write JSP pages"});
 	}
 
 	/** Opens the survey as the instructions' OK does. */

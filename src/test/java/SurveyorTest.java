@@ -16,12 +16,6 @@ import org.junit.Test;
 
 public class SurveyorTest extends SurveyTestBase {
 
-	private void twoSectionTemplate() throws Exception {
-		saveTemplate("web.srvytmplt", "Web Components", "WEB",
-			new String[] {"Servlets", "Write a servlet", "Use sessions"},
-			new String[] {"JSP", "Write JSP pages"});
-	}
-
 	@Test
 	public void agreeingOpensTheInstructions() throws Exception {
 		onEdt(() -> new PrivacyFrame().setVisible(true));
@@ -38,12 +32,12 @@ public class SurveyorTest extends SurveyTestBase {
 		press(button(window(PrivacyFrame.class), "I DO NOT AGREE"));
 		waitFor("program ends", () -> exitStatus != null);
 		assertEquals(0, (int)exitStatus);
-		assertFalse(showing(InstructionsFrame.class));
+		assertNull(showing(InstructionsFrame.class));
 	}
 
 	@Test
 	public void instructionsOkOpensTheSurveyOnTheFolderTemplate() throws Exception {
-		twoSectionTemplate();
+		webTemplate();
 		onEdt(() -> InstructionsFrame.main(new String[0]));
 		InstructionsFrame inf = window(InstructionsFrame.class);
 		press(button(inf, "OK"));
@@ -61,7 +55,7 @@ public class SurveyorTest extends SurveyTestBase {
 		waitFor("program ends", () -> exitStatus != null);
 		assertTrue(console.toString().contains("Please make sure it is in the current directory."));
 		assertTrue(console.toString().contains(".srvytmplt"));
-		assertFalse(showing(Surveyor.class));
+		assertNull(showing(Surveyor.class));
 	}
 
 	private int[] shown(Surveyor s, int strip) throws Exception {
@@ -71,7 +65,7 @@ public class SurveyorTest extends SurveyTestBase {
 
 	@Test
 	public void sectionsAreWalkedBothWaysAndKeepTheirRatings() throws Exception {
-		twoSectionTemplate();
+		webTemplate();
 		Surveyor s = openSurvey();
 		Button prev = (Button)field(s, "prevBtn");
 		Button next = (Button)field(s, "nextBtn");
@@ -109,7 +103,7 @@ public class SurveyorTest extends SurveyTestBase {
 
 	@Test
 	public void doneAsksWritesTheResultsAndThanks() throws Exception {
-		twoSectionTemplate();
+		webTemplate();
 		Surveyor s = openSurvey();
 		Container demo = (Container)field(s, "demographicsPanel");
 		onEdt(() -> ((TextField)demo.getComponent(1)).setText("  Ann Lee "));
