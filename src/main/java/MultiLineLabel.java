@@ -147,7 +147,7 @@ class MultiLineLabel extends Canvas {
     public String toString() {
         String s = "MultiLineLabel";
         if (text != null) {
-            s += ": " + text.substring(5);
+            s += ": " + text;
         }
         return s;
     }

@@ -228,6 +228,7 @@ class SurveyEditor
 		objectivePanel.setLabel("");
 		objectivePanel.setModelAndTitlePrefix(null, "");
 		savedSinceLastEdit = true;
+		filePath = null;
 	}
 
 	private void openFile()
@@ -269,9 +270,11 @@ class SurveyEditor
 	{
 		if (!savedSinceLastEdit && !confirmLoseEdits())
 			return;
-		model = null;
+		model = new Vector();
 		titleTF.setText("");
-		categoryPanel.setModelAndTitlePrefix(null, "");
+		abbrevTF.setText("");
+		expertiseTF.setText("");
+		categoryPanel.setModelAndTitlePrefix(model, "");
 		objectivePanel.setLabel("");
 		objectivePanel.setModelAndTitlePrefix(null, "");
 		savedSinceLastEdit = true;
@@ -307,8 +310,7 @@ class SurveyEditor
 	 */
 	private boolean writeToFile(String filename)
 	{
-		try {
-			FileOutputStream	fos = new FileOutputStream(filename);
+		try (FileOutputStream	fos = new FileOutputStream(filename)) {
 			ObjectOutputStream	oos = new ObjectOutputStream(fos);
 			oos.writeUTF(FILE_FORMAT_REV);
 			oos.writeUTF(titleTF.getText().trim());
@@ -316,7 +318,6 @@ class SurveyEditor
 			oos.writeUTF(expertiseTF.getText().trim());
 			oos.writeObject(model);
 			oos.close();
-			fos.close();
 			return true;
 		}
 		catch (IOException e) {
@@ -329,8 +330,7 @@ class SurveyEditor
 	private boolean readFromFile(String filename)
 	{
 		boolean	validFormat = false;
-		try {
-			FileInputStream fis = new FileInputStream(filename);
+		try (FileInputStream fis = new FileInputStream(filename)) {
 			ObjectInputStream ois = new ObjectInputStream(fis) {
 				// Only Vector, its internal Object[] array, CategoryModel and String may be
 				// deserialized. Any other class throws here and the read fails. A new field type
@@ -362,7 +362,6 @@ class SurveyEditor
 			// else not valid format; don't try to read any more;
 			// will return false (see below)
 			ois.close();
-			fis.close();
 			return validFormat;
 		}
 		catch (Exception x) {

@@ -22,7 +22,7 @@ class SurveyPanel extends Panel {
 
     private CategoryModel   	template;
     private TripleChoice        categoryChoices;
-    private Vector              objectiveChoices;
+    private Vector              objectiveChoices = new Vector();
 
     /**
      * Static, so one pool is shared by every panel; choices released by recycleTripleChoices are
@@ -51,7 +51,7 @@ class SurveyPanel extends Panel {
         add(categoryChoices);
 
         // A section without objectives gets only its header strip, and objectiveChoices stays
-        // null.
+        // empty.
         if (template.objectives == null)
         {
             return;

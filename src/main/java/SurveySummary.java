@@ -114,6 +114,7 @@ public class SurveySummary extends Frame implements ActionListener {
         
         catch (IOException x) {
             System.out.println(new StringBuffer("STRESS: ").append(x).toString());
+            OkDialog.showModal(this, x.toString());
         }
     }
 
@@ -411,7 +412,7 @@ public class SurveySummary extends Frame implements ActionListener {
             sum += ints[i];
         }
         
-        if (sum == targetSum) return ints;
+        if (sum == targetSum || length == 0) return ints;
 
         getSortedIndices (fs);
         
@@ -534,7 +535,8 @@ public class SurveySummary extends Frame implements ActionListener {
     
     /**
      * Every line starts with indent spaces, and each word is preceded by one space. A word that
-     * would push lineLength past maxLineLength is pushed back and starts a new line.
+     * would push lineLength past maxLineLength is pushed back and starts a new line. The first word
+     * of a line is always taken, so a word too long for any line gets a line of its own.
      */
     private static String lineBreak (String src, int indent, int maxLineLength) 
     {
@@ -552,7 +554,7 @@ public class SurveySummary extends Frame implements ActionListener {
         while (stok.hasMoreTokens()) 
         {
             String nextWord = stok.nextToken();
-            if ((lineLength + nextWord.length()) <= maxLineLength) 
+            if ((lineLength + nextWord.length()) <= maxLineLength || lineLength == indent) 
             {
                 sbuf.append(new StringBuffer(" ").append(nextWord).toString());
                 lineLength += (nextWord.length() + 1);
@@ -582,9 +584,9 @@ public class SurveySummary extends Frame implements ActionListener {
         if (fileName == null) return;
         try {
             File f = new File (dia.getDirectory(), fileName);
-            FileWriter fw = new FileWriter (f);
-            fw.write (ta.getText());
-            fw.close();
+            try (FileWriter fw = new FileWriter (f)) {
+                fw.write (ta.getText());
+            }
             writtenSinceLastLoad = true;
         }
         catch (IOException x) {

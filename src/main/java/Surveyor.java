@@ -175,7 +175,7 @@ public class Surveyor extends Frame implements ActionListener
          crs[i].categoryVals = blankArray3Ints();
          crs[i].objectiveVals = new Vector();
          CategoryModel cm = (CategoryModel) template.elementAt(i);
-         int nObjectives = cm.objectives.size();
+         int nObjectives = (cm.objectives == null) ? 0 : cm.objectives.size();
          for (int j=0; j<nObjectives; j++) {
             crs[i].objectiveVals.addElement(blankArray3Ints());
          }
@@ -233,6 +233,7 @@ public class Surveyor extends Frame implements ActionListener
          new ThankYouDialog(this, filename).setVisible(true);
       } catch (IOException e) {
          OkDialog.showModal(this, "Trouble with file "+filename);
+         return;
       }
 
       System.out.println("\nThank you for participating in our survey.");

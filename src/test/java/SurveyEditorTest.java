@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.List;
 import java.awt.TextField;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -72,6 +70,19 @@ public class SurveyEditorTest extends SurveyTestBase {
 		press(menu(ed, "Open ..."));
 		chooseFile("web.srvytmplt");
 		assertArrayEquals(new String[] {"1:  Servlets", "2:  JSP"}, items(sections));
+
+		// After Close there is an empty survey, which saves and opens like any other.
+		press(menu(ed, "Close"));
+		press(menu(ed, "Save As ..."));
+		chooseFile("empty");
+		press(menu(ed, "Close"));
+		press(menu(ed, "Open ..."));
+		chooseFile("empty.srvytmplt");
+		assertTrue(menu(ed, "Close").isEnabled());
+		assertEquals(0, items(sections).length);
+		// New leaves the opened file behind, so Save cannot overwrite it.
+		press(menu(ed, "New"));
+		assertFalse(menu(ed, "Save").isEnabled());
 	}
 
 	@Test
@@ -83,14 +94,7 @@ public class SurveyEditorTest extends SurveyTestBase {
 		press(button(ok, "Ok"));
 		assertNull(field(ed, "filePath"));
 
-		ObjectOutputStream oos = new ObjectOutputStream(
-			new FileOutputStream(new File(DIR, "old.srvytmplt")));
-		oos.writeUTF("REV B");
-		oos.writeUTF("Old");
-		oos.writeUTF("OLD");
-		oos.writeUTF("C");
-		oos.writeObject(new Vector());
-		oos.close();
+		writeTemplate("old.srvytmplt", "REV B", new Vector());
 		press(menu(ed, "Open ..."));
 		chooseFile("old.srvytmplt");
 		assertNull(field(ed, "filePath"));

@@ -49,12 +49,22 @@ public class SurveySummaryTest extends SurveyTestBase {
 		assertTrue(r.startsWith("            Web Components Survey Summary"));
 		assertTrue(r.contains("SECTION 1: Servlets\r\n138 total questions"));
 		assertTrue(r.contains("Objective 1.1: 71 questions\r\n         Write a servlet"));
-		assertTrue(r.contains("Objective 1.2: 67 questions\r\n         Use sessions"));
+		assertTrue(r.contains("Objective 1.2: 67 questions\r\n         Use sessions, as in\r\n"
+			+ "         javax.servlet.http.HttpSessionActivationListener.sessionDidActivate\r\n"));
 		assertTrue(r.contains("SECTION 2: JSP\r\n142 total questions"));
 		assertTrue(r.contains("Objective 2.1: 142 questions"));
 		assertTrue(r.contains("Name: Ann\r\nAddress: "));
 		assertTrue(r.contains("Name: Bob\r\nAddress: "));
 		assertTrue(((Button)field(sum, "refreshBtn")).isEnabled());
+	}
+
+	@Test
+	public void aSectionWithoutObjectivesKeepsItsShare() throws Exception {
+		saveTemplate("tags.srvytmplt", "Tags", "TAGS",
+			new String[] {"Tags"}, new String[] {"Filters", "Write a filter"});
+		participate("Ann", new int[][] {{2, 2, 2}}, new int[][] {{2, 2, 2}, {2, 2, 2}});
+		String r = load(openSummary(), "Ann__TAGS.srvyreslt");
+		assertTrue(r.contains("SECTION 1: Tags\r\n140 total questions\r\n\r\n\r\nSECTION 2: Filters\r\n"));
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -62,7 +64,7 @@ public abstract class SurveyTestBase {
 	@Before
 	public void cleanFolder() {
 		for (File f : DIR.listFiles())
-			if (f.isFile()) f.delete();
+			f.delete();
 		exitStatus = null;
 		console.reset();
 		System.setOut(new PrintStream(console, true));
@@ -194,10 +196,22 @@ public abstract class SurveyTestBase {
 		ed[0].dispose();
 	}
 
+	/** Writes a template file in the editor's layout, with the revision and sections given. */
+	static void writeTemplate(String file, String rev, Vector sections) throws Exception {
+		ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(DIR, file)));
+		oos.writeUTF(rev);
+		oos.writeUTF("Title");
+		oos.writeUTF("T");
+		oos.writeUTF("Java");
+		oos.writeObject(sections);
+		oos.close();
+	}
+
 	/** The two-section template of the tests: Servlets with two objectives, JSP with one. */
 	static void webTemplate() throws Exception {
 		saveTemplate("web.srvytmplt", "Web Components", "WEB",
-			new String[] {"Servlets", "Write a servlet", "Use sessions"},
+			new String[] {"Servlets", "Write a servlet",
+				"Use sessions, as in javax.servlet.http.HttpSessionActivationListener.sessionDidActivate"},
 			new String[] {"JSP", "Write JSP pages"});
 	}
 

@@ -11,6 +11,7 @@ import java.awt.TextField;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -102,6 +103,20 @@ public class SurveyorTest extends SurveyTestBase {
 	}
 
 	@Test
+	public void aSectionWithNoObjectiveListKeepsItsRating() throws Exception {
+		Vector template = new Vector();
+		template.addElement(new CategoryModel("Servlets", null));
+		writeTemplate("bare.srvytmplt", "REV A", template);
+		Surveyor s = openSurvey();
+		press(field(s, "nextBtn"));
+		rate(s, new int[] {2, 3, 4});
+		press(field(s, "prevBtn"));
+		assertTrue(((Container)field(s, "demographicsPanel")).isShowing());
+		press(field(s, "nextBtn"));
+		assertArrayEquals(new int[] {2, 3, 4}, shown(s, 0));
+	}
+
+	@Test
 	public void doneAsksWritesTheResultsAndThanks() throws Exception {
 		webTemplate();
 		Surveyor s = openSurvey();
@@ -117,6 +132,15 @@ public class SurveyorTest extends SurveyTestBase {
 		File results = new File(DIR, "Ann_Lee__WEB.srvyreslt");
 		assertFalse(results.exists());
 		assertTrue(s.isShowing());
+
+		// A results file that cannot be written keeps the survey open for another try.
+		assertTrue(results.mkdir());
+		press(field(s, "doneBtn"));
+		answer(true);
+		press(button(window(OkDialog.class), "Ok"));
+		assertNull(exitStatus);
+		assertTrue(s.isShowing());
+		assertTrue(results.delete());
 
 		press(field(s, "doneBtn"));
 		answer(true);
