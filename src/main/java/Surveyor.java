@@ -219,8 +219,7 @@ public class Surveyor extends Frame implements ActionListener
       }
       sbuf.append("__").append(surveyAbbrev).append(RESULT_SUFFIX);
       String filename = sbuf.toString();
-      try {
-         FileOutputStream fos = new FileOutputStream(filename);
+      try (FileOutputStream fos = new FileOutputStream(filename)) {
          ObjectOutputStream oos = new ObjectOutputStream(fos);
          // The result order is template file name, title, demographics label/value pairs, then the
          // responses array. A reader must follow this order.
@@ -229,7 +228,6 @@ public class Surveyor extends Frame implements ActionListener
          oos.writeObject(demographicsPanel.getDemographics());
          oos.writeObject(responses);
          oos.close();
-         fos.close();
          new ThankYouDialog(this, filename).setVisible(true);
       } catch (IOException e) {
          OkDialog.showModal(this, "Trouble with file "+filename);
