@@ -1,6 +1,7 @@
 /**
  * Holds the rating instructions as a constant. Ratings run from 1 (highest) to 5 (lowest) for
- * importance, difficulty and frequency. InstructionsFrame shows its own text, not this one.
+ * importance, difficulty and frequency. Surveyor shows it below the survey; InstructionsFrame
+ * shows its own text.
  */
 interface Instructions {
     String HOW_TO
