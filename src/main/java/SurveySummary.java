@@ -442,10 +442,10 @@ public class SurveySummary extends Frame implements ActionListener {
         {
             for (int j = 0;  j < 3;  ++j) 
             {
-                fs[i] += (float)totals[i].categoryVals[j];
+                fs[i] += totals[i].categoryVals[j];
             }
             // Three category values per file, so two files with totals 6 and 9 give 15 / 6 = 2.5.
-            fs[i] /= (float)(3 * n);
+            fs[i] /= 3 * n;
         }
         
         return fs;
@@ -460,10 +460,10 @@ public class SurveySummary extends Frame implements ActionListener {
             int[] ints = (int[])res.objectiveVals.elementAt(i);
             for (int j = 0;  j < 3;  ++j) 
             {
-                objectiveAverages[i] += (float)ints[j];
+                objectiveAverages[i] += ints[j];
             }
             // Three objective values per file, as in getSectionAverages.
-            objectiveAverages[i] /= (float)(3 * n);
+            objectiveAverages[i] /= 3 * n;
         }
         
         return objectiveAverages;
@@ -506,7 +506,7 @@ public class SurveySummary extends Frame implements ActionListener {
         int[] indices = new int[length];
         
         // Copy this because it will be altered to identify min values:
-        float[] fsCopy = (float[])fs.clone();
+        float[] fsCopy = fs.clone();
         
         for (int i = 0;  i < length;  ++i) 
         {
@@ -556,14 +556,14 @@ public class SurveySummary extends Frame implements ActionListener {
             String nextWord = stok.nextToken();
             if ((lineLength + nextWord.length()) <= maxLineLength || lineLength == indent) 
             {
-                sbuf.append(new StringBuffer(" ").append(nextWord).toString());
+                sbuf.append(" ").append(nextWord);
                 lineLength += (nextWord.length() + 1);
             } 
             
             else
             {
                 stok.push (nextWord);
-                sbuf.append(new StringBuffer("\r\n").append(indentString).toString());
+                sbuf.append("\r\n").append(indentString);
                 lineLength = indent;
             }
         }
