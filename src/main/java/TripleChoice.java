@@ -81,18 +81,18 @@ class TripleChoice extends Panel
             int prefw2 = c2.getPreferredSize().width;
             int prefh1 = c1.getPreferredSize().height;
             int prefh2 = c2.getPreferredSize().height;
-            c1.setBounds(x, HMARGIN, prefw1, prefh1);
-            c2.setBounds(x, HMARGIN+prefh1, prefw2, prefh2);
+            c1.setBounds(x, VMARGIN, prefw1, prefh1);
+            c2.setBounds(x, VMARGIN+prefh1, prefw2, prefh2);
             x += Math.max(prefw1,prefw2) + HGAP;
          }
       }
 
       public Dimension preferredLayoutSize(Container parent)
       {
-         int prefH = HMARGIN
+         int prefH = VMARGIN
              + parent.getComponent(0).getPreferredSize().height
              + parent.getComponent(1).getPreferredSize().height
-             + HMARGIN;
+             + VMARGIN;
          int prefW = 0;
          for (int i=0; i<=4; i+=2) {
             Component c1 = parent.getComponent(i);
