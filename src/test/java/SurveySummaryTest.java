@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class SurveySummaryTest extends SurveyTestBase {
 
-	/** The folder of issue 3's example: the template and the results of Ann and Bob. */
+	/** A results folder: the template and the results of Ann and Bob. */
 	private void annAndBob() throws Exception {
 		webTemplate();
 		participate("Ann",
