@@ -57,7 +57,6 @@ class SurveyPanel extends Panel {
             return;
         }
         
-        objectiveChoices = new Vector();
         for (int i = 0;  i < template.objectives.size();  ++i) 
         {
             // The first objective is white, then strips alternate grey and white, matching the
