@@ -211,12 +211,12 @@ public class Surveyor extends Frame implements ActionListener
          oos.writeObject(demographicsPanel.getDemographics());
          oos.writeObject(responses);
          oos.close();
-         new ThankYouDialog(this, filename).setVisible(true);
       } catch (IOException e) {
          OkDialog.showModal(this, "Trouble with file "+filename);
          return;
       }
 
+      new ThankYouDialog(this, filename).setVisible(true);
       System.out.println("\nThank you for participating in our survey.");
       System.out.println("Please email the "+filename+" file to:");
       System.out.println("     survey@surveys.example\n");
